@@ -345,7 +345,7 @@ public class SubSpe extends Activity implements OnClickListener {
 					return;
 				}
 
-				JSONArray json_arrayyear = new JSONArray(mResponce);
+				JSONArray json_arrayyear = new JSONArray(response);
 				int iLen = json_arrayyear.length();
 
 				for (int i = 0; i < iLen; i++) {
