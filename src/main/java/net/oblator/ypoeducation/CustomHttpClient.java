@@ -31,16 +31,21 @@ public class CustomHttpClient {
 			OutputStream out = connection.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			StringBuilder reply = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				reply.append(line).append('\n');
-			}
-			reader.close();
-			return reply.toString().trim();
+			return read(connection).trim();
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/** The text of the connection's reply. */
+	static String read(HttpURLConnection connection) throws Exception {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+		StringBuilder reply = new StringBuilder();
+		String line;
+		while ((line = reader.readLine()) != null) {
+			reply.append(line).append('\n');
+		}
+		reader.close();
+		return reply.toString();
 	}
 }

@@ -1,7 +1,5 @@
 package net.oblator.ypoeducation;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -16,14 +14,7 @@ public class JsonFindArray {
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-			StringBuilder reply = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				reply.append(line).append('\n');
-			}
-			reader.close();
-			return new JSONArray(reply.toString());
+			return new JSONArray(CustomHttpClient.read(connection));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -95,14 +95,18 @@ public class LoginTest extends AppTest {
 		assertEquals("Please enter correct email id", ShadowToast.getTextOfLatestToast());
 	}
 
-	static final int[] PASSWORDS = { R.id.old_password, R.id.new_password, R.id.connew_password };
-
-	@Test
-	public void aChangedPasswordLogsIn() {
+	/** Logs in as anna and asks for a change of password. */
+	MainActivity changePassword(String... passwords) {
 		MainActivity main = main();
 		login(main, "anna", "secret1");
 		shadowOf(main).clickMenuItem(R.id.action_change_password);
-		submit(PASSWORDS, "secret1", "newpass", "newpass");
+		submit(new int[] { R.id.old_password, R.id.new_password, R.id.connew_password }, passwords);
+		return main;
+	}
+
+	@Test
+	public void aChangedPasswordLogsIn() {
+		MainActivity main = changePassword("secret1", "newpass", "newpass");
 		assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
 		assertEquals("newpass", login(main).getString("password", ""));
 		login(main).edit().clear().commit();
@@ -112,10 +116,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void aWrongOldPasswordShowsTheDialogAgainWithTheMessage() {
-		MainActivity main = main();
-		login(main, "anna", "secret1");
-		shadowOf(main).clickMenuItem(R.id.action_change_password);
-		submit(PASSWORDS, "secret9", "newpass", "newpass");
+		MainActivity main = changePassword("secret9", "newpass", "newpass");
 		assertEquals("The old password is not correct", error());
 		assertEquals("secret1", login(main).getString("password", ""));
 	}
