@@ -123,12 +123,11 @@ public class StubServer {
 			}
 			String host = ex.getRequestHeaders().getFirst("Host").split(":")[0];
 			String func = String.valueOf(form.get("func"));
+			boolean api = ex.getRequestURI().getPath().equals("/api/");
 			JSONObject answer = null;
-			if (!ex.getRequestURI().getPath().equals("/api/")) {
-				answer = null;
-			} else if (host.equals("api.company.example")) {
+			if (api && host.equals("api.company.example")) {
 				answer = signIn(func, form);
-			} else if (host.equals("www.sample-site.example")) {
+			} else if (api && host.equals("www.sample-site.example")) {
 				answer = subscription(func, form);
 			}
 			if (answer == null)
@@ -171,8 +170,9 @@ public class StubServer {
 	}
 
 	static JSONObject subscription(String func, Map<String, String> form) throws Exception {
-		JSONArray subscribed = data.getJSONObject("subscriptions").optJSONArray(String.valueOf(form.get("user_id")));
-		List<Object> ids = subscribed == null ? new java.util.ArrayList<Object>() : jsonList(subscribed);
+		JSONObject subscriptions = data.getJSONObject("subscriptions");
+		String user = String.valueOf(form.get("user_id"));
+		List<Object> ids = jsonList(subscriptions.has(user) ? subscriptions.getJSONArray(user) : new JSONArray());
 		if (func.equals("get-user-specilaty")) {
 			return new JSONObject().put("specilaty", select(data.getJSONArray("specialties"), "id", ids))
 					.put("category", select(data.getJSONArray("categories"), "spea_id", ids));

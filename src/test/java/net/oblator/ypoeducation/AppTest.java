@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -84,6 +85,20 @@ public abstract class AppTest {
 
 	MainActivity main() {
 		return next(splash(), MainActivity.class);
+	}
+
+	/** Fills the latest dialog's fields, in order, and presses its positive button. */
+	void submit(int[] fields, String... values) {
+		AlertDialog dialog = dialog();
+		for (int i = 0; i < fields.length; i++)
+			((EditText) dialog.findViewById(fields[i])).setText(values[i]);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	void login(MainActivity main, String username, String password) {
+		shadowOf(main).clickMenuItem(R.id.login);
+		submit(new int[] { R.id.login_name, R.id.login_password }, username, password);
 	}
 
 	/** The text of view id in each row of the list. */

@@ -21,20 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-	/** Fills the latest dialog's fields, in order, and presses its positive button. */
-	void submit(int[] fields, String... values) {
-		AlertDialog dialog = dialog();
-		for (int i = 0; i < fields.length; i++)
-			((EditText) dialog.findViewById(fields[i])).setText(values[i]);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
-	void login(MainActivity main, String username, String password) {
-		shadowOf(main).clickMenuItem(R.id.login);
-		submit(new int[] { R.id.login_name, R.id.login_password }, username, password);
-	}
-
 	static String error() {
 		return ((TextView) dialog().findViewById(R.id.txt_error_message)).getText().toString();
 	}

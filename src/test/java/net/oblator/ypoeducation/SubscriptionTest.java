@@ -3,8 +3,6 @@ package net.oblator.ypoeducation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +21,7 @@ public class SubscriptionTest extends AppTest {
 	/** Logs in through the menu and opens the subscription item. */
 	MainActivity subscribe(String username, String password) {
 		MainActivity main = main();
-		shadowOf(main).clickMenuItem(R.id.login);
-		AlertDialog dialog = dialog();
-		((EditText) dialog.findViewById(R.id.login_name)).setText(username);
-		((EditText) dialog.findViewById(R.id.login_password)).setText(password);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		login(main, username, password);
 		shadowOf(main).clickMenuItem(R.id.subscription);
 		return main;
 	}
