@@ -285,7 +285,7 @@ public class Activity_Splash extends Activity {
 	                    		 
 	                    		 			map1 = new HashMap<String, String>();
 	                    		 			map1.put(Key_Spe_name, jsonObj.getString(Key_Spe_name));
-	                    		 			 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase(null)))
+	                    		 			 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase("null")))
 	   	                    		 			{
 		                    		 			if(!mAsycCancelledHint)
 		  	                            	 	{
@@ -342,7 +342,7 @@ public class Activity_Splash extends Activity {
 		                                		    				}
 		                	                    				 al_topics.add(map2);
 				                                		        	 }
-			        	                                	 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase(null)))
+			        	                                	 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase("null")))
 	 	                    		 							 {
 			        	                                		 if(!mAsycCancelledHint)
                                 		        			{
@@ -728,7 +728,7 @@ public class Activity_Splash extends Activity {
 	   		    	    protected void onPostExecute(String result) {
 	   		    	            super.onPostExecute(result);
 	   		    	            ll_prgs.setVisibility(View.GONE);
-	   		    	            if(mDateHint.equalsIgnoreCase("zero"))
+	   		    	            if(mDateHint.equalsIgnoreCase("zero") || json_Date == null || json_Date.length() <= 5)
 	   		    	            {
 	   		    	        		Intent intent=new Intent(Activity_Splash.this,MainActivity.class);
 	   		    				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -625,7 +625,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
-
+				Login_Result = null;
 			}
 
 			return null;
@@ -638,7 +638,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				pDialog.dismiss();
 
 			if ("true".equals(Login_Result)) {
-				loginPrefsEditor.putString("password", new_password);
+				loginPrefsEditor.remove("password");
 				loginPrefsEditor.commit();
 
 				Toast.makeText(getApplicationContext(), sucesss_message,
@@ -858,6 +858,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				Log.d("error", e.toString());
+				Login_Result = null;
 			}
 
 			return null;
@@ -873,7 +874,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				Login_error_message = "null";
 				loginPrefsEditor.putBoolean("saveLogin", true);
 				loginPrefsEditor.putString("username", et_username);
-				loginPrefsEditor.putString("password", et_password);
+				loginPrefsEditor.remove("password");
 				loginPrefsEditor.putString("user_id", User_Id);
 				loginPrefsEditor.putString("name_user", Name_User);
 				loginPrefsEditor.putString("access_level", Access_Level);

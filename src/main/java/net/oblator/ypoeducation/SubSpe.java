@@ -355,7 +355,7 @@ public class SubSpe extends Activity implements OnClickListener {
 					JSONObject json_data1 = json_arrayyear.getJSONObject(i);
 
 					if (json_data1.getString("subspecilaty_name")
-							.equalsIgnoreCase(null)) {
+							.equalsIgnoreCase("null")) {
 
 					} else {
 
@@ -521,7 +521,6 @@ public class SubSpe extends Activity implements OnClickListener {
 							intent.putExtra("Key_name", menuspename);
 							intent.putExtra("Key_img_link", temp);
 							startActivity(intent);
-							getSubDetails(menuspename);
 
 						} else {
 

@@ -11,8 +11,12 @@ import android.widget.ListView;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 public class CatalogueScreensTest extends AppTest {
 
@@ -47,7 +51,9 @@ public class CatalogueScreensTest extends AppTest {
 	}
 
 	@Test
-	public void theSettingsMenuOpensThePickedSpecialty() {
+	public void theSettingsMenuOpensThePickedSpecialty() throws Exception {
+		StubServer.data.getJSONArray("catalogue").getJSONObject(1).getJSONArray("subspecilaty")
+				.put(new JSONObject().put("subspecilaty_id", "22").put("subspecilaty_name", "Acne").put("topics", new JSONArray()));
 		SubSpe subSpe = tap(main(), 0, SubSpe.class);
 		subSpe.findViewById(R.id.settings).performClick();
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
@@ -55,9 +61,10 @@ public class CatalogueScreensTest extends AppTest {
 		assertEquals(Arrays.asList("Healthy eating", "Vitamins"), topics(next(subSpe, Some.class)));
 		subSpe.findViewById(R.id.settings).performClick();
 		menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-		menu.performItemClick(row(menu, 0), 0, 0);
+		menu.performItemClick(row(menu, 1), 1, 1);
 		SubSpe again = next(subSpe, SubSpe.class);
-		assertEquals(Arrays.asList("Heart Failure", "Arrhythmia"), rows((ListView) again.findViewById(R.id.list_SubSPe), R.id.tvSubSpe));
+		assertEquals(Arrays.asList("Skin Cancer", "Acne"), rows((ListView) again.findViewById(R.id.list_SubSPe), R.id.tvSubSpe));
+		assertEquals(Arrays.asList("Heart Failure", "Arrhythmia"), rows((ListView) subSpe.findViewById(R.id.list_SubSPe), R.id.tvSubSpe));
 	}
 
 	@Test

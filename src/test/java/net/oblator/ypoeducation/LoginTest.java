@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 public class LoginTest extends AppTest {
 
 	static String error() {
@@ -43,6 +45,7 @@ public class LoginTest extends AppTest {
 		assertTrue(login(main).getBoolean("saveLogin", false));
 		assertEquals("7", login(main).getString("user_id", ""));
 		assertEquals("Anna Lee", login(main).getString("name_user", ""));
+		assertFalse(login(main).contains("password"));
 		assertNotNull(menu(main).findItem(R.id.subscription));
 		assertNull(menu(main).findItem(R.id.login));
 	}
@@ -94,7 +97,7 @@ public class LoginTest extends AppTest {
 	public void aChangedPasswordLogsIn() {
 		MainActivity main = changePassword("secret1", "newpass", "newpass");
 		assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
-		assertEquals("newpass", login(main).getString("password", ""));
+		assertFalse(login(main).contains("password"));
 		login(main).edit().clear().commit();
 		login(main, "anna", "newpass");
 		assertTrue(login(main).getBoolean("saveLogin", false));
@@ -104,7 +107,20 @@ public class LoginTest extends AppTest {
 	public void aWrongOldPasswordShowsTheDialogAgainWithTheMessage() {
 		MainActivity main = changePassword("secret9", "newpass", "newpass");
 		assertEquals("The old password is not correct", error());
-		assertEquals("secret1", login(main).getString("password", ""));
+	}
+
+	@Test
+	public void aFailedRequestAfterALoginIsNoSuccess() {
+		MainActivity main = main();
+		login(main, "anna", "secret1");
+		StubServer.data.remove("users");
+		shadowOf(main).clickMenuItem(R.id.action_change_password);
+		submit(new int[] { R.id.old_password, R.id.new_password, R.id.connew_password }, "secret1", "newpass", "newpass");
+		assertEquals(1, ShadowToast.shownToastCount());
+		login(main).edit().clear().commit();
+		login(main, "anna", "secret1");
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(login(main).getBoolean("saveLogin", false));
 	}
 
 	@Test

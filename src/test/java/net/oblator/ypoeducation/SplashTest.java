@@ -85,6 +85,19 @@ public class SplashTest extends AppTest {
 	}
 
 	@Test
+	public void aLaterLaunchWhoseDateFailsOpensTheStoredCatalogue() throws Exception {
+		splash();
+		markLaterLaunch();
+		StubServer.stop();
+		try {
+			MainActivity main = next(splash(), MainActivity.class);
+			assertEquals(3, rows((ListView) main.findViewById(R.id.lv1), R.id.tvSpe).size());
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
 	public void aLaterLaunchWithoutNetworkOpensTheStoredCatalogue() throws Exception {
 		splash();
 		markLaterLaunch();
