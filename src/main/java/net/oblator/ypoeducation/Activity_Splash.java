@@ -43,7 +43,7 @@ public class Activity_Splash extends Activity {
 	 static public ArrayList<HashMap<String, String>> al_topics;
 	 static public ArrayList<HashMap<String, String>> al_topics2;
 	 static public ArrayList<HashMap<String, String>> al_services;
-	 static public SQLiteDatabase Spalsh_DB;
+	 static public SQLiteDatabase Splash_DB;
 	 static public String android_id;
 	 public String Serv_DateModifiedURl="http://www.videoportal.example/appapi/date.php";
 	 static public	final String Key_Spe_name="name";
@@ -86,8 +86,8 @@ public class Activity_Splash extends Activity {
 	    ll_prgs=(LinearLayout)findViewById(R.id.ll_Progress);
 		splashscreen=(RelativeLayout)findViewById(R.id.splashscreen);
 		dbHelper=new DataBaseHelper(getApplicationContext(), "YPO_Education.db", null, 2);
-		Spalsh_DB=dbHelper.getReadableDatabase();
-		Spalsh_DB=dbHelper.getWritableDatabase();
+		Splash_DB=dbHelper.getReadableDatabase();
+		Splash_DB=dbHelper.getWritableDatabase();
 		  al=new ArrayList<HashMap<String,String>>();
 		  al_services=new ArrayList<HashMap<String,String>>();
 		  al_topics=new ArrayList<HashMap<String,String>>();
@@ -188,17 +188,17 @@ public class Activity_Splash extends Activity {
 			al=null;
 			al_topics=null;
 			al_topics2=null;
-			Spalsh_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
-			Spalsh_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
-			Spalsh_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
-			Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
-			Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
+			Splash_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
+			Splash_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
+			Splash_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
+			Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
+			Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
 			
-			Spalsh_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
-			Spalsh_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
-			Spalsh_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
-			Spalsh_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
-			Spalsh_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
+			Splash_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
+			Splash_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
+			Splash_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
+			Splash_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
+			Splash_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
 			
 			
 		}
@@ -461,17 +461,17 @@ public class Activity_Splash extends Activity {
    	    		{
    	            	String messege="The network is too slow, Please try again after some time";
    					CustomeDialogDis.show(Activity_Splash.this, messege);
-   	            	Spalsh_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
-   	    			Spalsh_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
-   	    			Spalsh_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
-   	    			Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
-   	    			Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
+   	            	Splash_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
+   	    			Splash_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
+   	    			Splash_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
+   	    			Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
+   	    			Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
    	    			 
-   	    			Spalsh_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
-   	    			Spalsh_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
-   	    			Spalsh_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
-   	    			Spalsh_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
-   	    			Spalsh_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
+   	    			Splash_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
+   	    			Splash_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
+   	    			Splash_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
+   	    			Splash_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
+   	    			Splash_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
    	            }else{
    	            	try {
    	               if((al.size()>0) && (al_services.size()>0) && (al_topics.size()>0) && (al_topics2.size()>0))
@@ -517,7 +517,7 @@ public class Activity_Splash extends Activity {
 			}
 			ContentValues cv=new ContentValues();
 			cv.put("date", json_Date);
-			Spalsh_DB.insert("Date_Tab", null, cv);
+			Splash_DB.insert("Date_Tab", null, cv);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -537,7 +537,7 @@ public class Activity_Splash extends Activity {
 	   		    			 cv.put("name", hashmap_serv.get("name"));
 	   		    			 cv.put("count", hashmap_serv.get("count"));
 	   		    			 cv.put("photo", hashmap_serv.get("photo"));
-	   		    			  Spalsh_DB.insert("Main_Services", null, cv);
+	   		    			  Splash_DB.insert("Main_Services", null, cv);
 	   		    		 				}
 	   		    		 
 	   		    		 }catch (Exception e) {
@@ -558,7 +558,7 @@ public class Activity_Splash extends Activity {
 	   		    				 cv.put("name", hashmap_sub_Serv.get("name"));
 		   		    			 cv.put("subspecilaty_id", hashmap_sub_Serv.get("subspecilaty_id"));
 		   		    			 cv.put("subspecilaty_name", hashmap_sub_Serv.get("subspecilaty_name"));
-		   		    			  Spalsh_DB.insert("Sub_Services", null, cv);
+		   		    			  Splash_DB.insert("Sub_Services", null, cv);
 	   		    			 
 		   		    		 }
 	   		    		 }catch (Exception e) {
@@ -580,7 +580,7 @@ public class Activity_Splash extends Activity {
 		   		    			 cv.put("topic_name", hashmap_topics1.get("topic_name"));
 		   		    			 cv.put("duration", hashmap_topics1.get("duration"));
 		   		    			 cv.put("thumbnail", hashmap_topics1.get("thumbnail"));
-		   		    			  Spalsh_DB.insert("BY_SPE_NAME", null, cv);
+		   		    			  Splash_DB.insert("BY_SPE_NAME", null, cv);
 			   		    		 }
 	   		    			 
 	   		    		 }catch (Exception e) {
@@ -603,7 +603,7 @@ public class Activity_Splash extends Activity {
 	   		    			 cv.put("duration", hashmap_topics2.get("duration"));
 	   		    			 cv.put("name", hashmap_topics2.get("name"));
 	   		    			 cv.put("thumbnail", hashmap_topics2.get("thumbnail"));
-	   		    			  Spalsh_DB.insert("BY_SUBSPE_NAME", null, cv);
+	   		    			  Splash_DB.insert("BY_SUBSPE_NAME", null, cv);
 	   		    			 
 	   		    			 
 	   		    		 }
@@ -737,7 +737,7 @@ public class Activity_Splash extends Activity {
 	   		    	            }else{
 	   		    	            	if(json_Date.length()>5)
 	   		    	            	{
-	   		    	            		Cursor cursor=Spalsh_DB.rawQuery("Select date  from  Date_Tab",null);
+	   		    	            		Cursor cursor=Splash_DB.rawQuery("Select date  from  Date_Tab",null);
 	   		    	            		if(cursor.getCount() > 0)
 	   		    	            		{
 	   		    	            			if(cursor.moveToFirst()){
@@ -754,17 +754,17 @@ public class Activity_Splash extends Activity {
 	   		    					finish();
 	   		    		            	}else{
 	   		    		            		
-	   		    		            		Spalsh_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
-	   		    		            		Spalsh_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
-	   		    		            		Spalsh_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
-	   		    		            		Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
-	   		    		            		Spalsh_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
+	   		    		            		Splash_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
+	   		    		            		Splash_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
+	   		    		            		Splash_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
+	   		    		            		Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SPE_NAME");
+	   		    		            		Splash_DB.execSQL("DROP TABLE IF EXISTS BY_SUBSPE_NAME");
 	   		    		            		 
-	   		    		            		Spalsh_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
-	   		    		            		Spalsh_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
-	   		    		            		Spalsh_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
-	   		    		            		Spalsh_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
-	   		    		            		Spalsh_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
+	   		    		            		Splash_DB.execSQL("create table if not exists Main_Services( id  integer,name text,photo text,count integer)");
+	   		    		            		Splash_DB.execSQL("create table if not exists Sub_Services( name  text,subspecilaty_name text,subspecilaty_id integer)");
+	   		    		            		Splash_DB.execSQL("create table if not exists BY_SPE_NAME( name  text ,topic_id integer,topic_name text,thumbnail text,duration text)");
+	   		    		            		Splash_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
+	   		    		            		Splash_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
 	   		    		            		try {
 												mMyAsyc=new myAsyc1();
 												mMyAsyc.execute();

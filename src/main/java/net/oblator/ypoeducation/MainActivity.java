@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		mScrollView = (ScrollView) findViewById(R.id.scrollView1);
 		tv = (TextView) findViewById(R.id.tv);
-		MAIN_DB = Activity_Splash.Spalsh_DB;
+		MAIN_DB = Activity_Splash.Splash_DB;
 		ivinfo = (ImageView) findViewById(R.id.ivinfo);
 		ivfooter = (ImageView) findViewById(R.id.iv_footer);
 		ivinfo.requestFocusFromTouch();

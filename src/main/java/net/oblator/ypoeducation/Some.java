@@ -42,7 +42,7 @@ public class Some extends Activity {
 		tv_Spe = (TextView) findViewById(R.id.textviewSpe);
 		img_category = (ImageView) findViewById(R.id.img_category);
 		list = (ListView) findViewById(R.id.list_SubSPe);
-		TOPICS_DB = Activity_Splash.Spalsh_DB;
+		TOPICS_DB = Activity_Splash.Splash_DB;
 
 		String[] topicCols = { "topic_name", "duration", "thumbnail" };
 		String img_link;

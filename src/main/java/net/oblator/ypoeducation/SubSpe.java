@@ -123,7 +123,7 @@ public class SubSpe extends Activity implements OnClickListener {
 		}
 		// Database opened by the splash screen. It must be open before getSubDetails queries it
 		// below.
-		SUBSERV_DB = Activity_Splash.Spalsh_DB;
+		SUBSERV_DB = Activity_Splash.Splash_DB;
 
 		list = (ListView) findViewById(R.id.list_SubSPe);
 

@@ -23,7 +23,7 @@ import server.StubServer;
 public class SplashTest extends AppTest {
 
 	static long rows(String table) {
-		return DatabaseUtils.queryNumEntries(Activity_Splash.Spalsh_DB, table);
+		return DatabaseUtils.queryNumEntries(Activity_Splash.Splash_DB, table);
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class SplashTest extends AppTest {
 	@Test
 	public void aLaterLaunchWithTheSameDateKeepsTheStoredCatalogue() throws Exception {
 		splash();
-		Activity_Splash.Spalsh_DB.execSQL("delete from Main_Services where name = ?", new Object[] { "Nutrition" });
+		Activity_Splash.Splash_DB.execSQL("delete from Main_Services where name = ?", new Object[] { "Nutrition" });
 		markLaterLaunch();
 		MainActivity main = next(splash(), MainActivity.class);
 		assertEquals(Arrays.asList("Cardiology", "Dermatology"), rows((ListView) main.findViewById(R.id.lv1), R.id.tvSpe));
@@ -75,8 +75,8 @@ public class SplashTest extends AppTest {
 	@Test
 	public void aLaterLaunchWithANewDateDownloadsAgain() throws Exception {
 		splash();
-		Activity_Splash.Spalsh_DB.execSQL("update Date_Tab set date = ?", new Object[] { "2001-01-01 00:00:00" });
-		Activity_Splash.Spalsh_DB.execSQL("delete from Main_Services where name = ?", new Object[] { "Nutrition" });
+		Activity_Splash.Splash_DB.execSQL("update Date_Tab set date = ?", new Object[] { "2001-01-01 00:00:00" });
+		Activity_Splash.Splash_DB.execSQL("delete from Main_Services where name = ?", new Object[] { "Nutrition" });
 		markLaterLaunch();
 		MainActivity main = next(splash(), MainActivity.class);
 		assertEquals(Arrays.asList("Cardiology", "Dermatology", "Nutrition"), rows((ListView) main.findViewById(R.id.lv1), R.id.tvSpe));
