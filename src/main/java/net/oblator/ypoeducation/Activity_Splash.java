@@ -66,10 +66,10 @@ public class Activity_Splash extends Activity {
 	 RelativeLayout splashscreen;
 	 int orientation;
 	public static String res,response;
-	UvAsy mUvASy;
-	myAsyc1 mMyAsyc;
+	GetDate mGetDate;
+	GetCatalogue mGetCatalogue;
 	LinearLayout ll_prgs;
-	String mResponce,json_Date,DB_Date;
+	String mResponse,json_Date,DB_Date;
 	Boolean mboolean=false;
 	 String mHint="null";
 	 String mDateHint="null";
@@ -86,7 +86,6 @@ public class Activity_Splash extends Activity {
 	    ll_prgs=(LinearLayout)findViewById(R.id.ll_Progress);
 		splashscreen=(RelativeLayout)findViewById(R.id.splashscreen);
 		dbHelper=new DataBaseHelper(getApplicationContext(), "YPO_Education.db", null, 2);
-		Splash_DB=dbHelper.getReadableDatabase();
 		Splash_DB=dbHelper.getWritableDatabase();
 		  al=new ArrayList<HashMap<String,String>>();
 		  al_services=new ArrayList<HashMap<String,String>>();
@@ -131,8 +130,8 @@ public class Activity_Splash extends Activity {
 	    	{
 	    		try
 	    		{
-	    			mUvASy=new UvAsy();
-	    			mUvASy.execute();
+	    			mGetDate=new GetDate();
+	    			mGetDate.execute();
 	    		}catch (Exception e) 
 	    			{
 	    			e.printStackTrace();
@@ -150,15 +149,15 @@ public class Activity_Splash extends Activity {
 	    	{
 	    		try
 	    		{
-	    			mMyAsyc=new myAsyc1();
-	    			mMyAsyc.execute();
+	    			mGetCatalogue=new GetCatalogue();
+	    			mGetCatalogue.execute();
 	    		}catch (Exception e) 
 	    			{
 	    			e.printStackTrace();
 	    			}
 	    	}else{
-				String messege="The App cannot open the page because your phone is not connected to the internet";
-				CustomeDialogDis.show(Activity_Splash.this, messege);
+				String message="The App cannot open the page because your phone is not connected to the internet";
+				CustomeDialogDis.show(Activity_Splash.this, message);
 			}
 	    }
 	
@@ -170,9 +169,9 @@ public class Activity_Splash extends Activity {
 	
 	
 	
-	private class myAsyc1 extends AsyncTask<String, String, String>
+	private class GetCatalogue extends AsyncTask<String, String, String>
 	{    
-		  private boolean mAsycCancelledHint=true;
+		  private boolean mAsyncCancelledHint=true;
 		
 		@Override
 	protected void onPreExecute() {
@@ -182,8 +181,8 @@ public class Activity_Splash extends Activity {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			mMyAsyc.cancel(true);
-			mAsycCancelledHint=false;
+			mGetCatalogue.cancel(true);
+			mAsyncCancelledHint=false;
 			al_services=null;
 			al=null;
 			al_topics=null;
@@ -222,10 +221,10 @@ public class Activity_Splash extends Activity {
 		    	response = CustomHttpClient.executeHttpPost("http://www.videoportal.example/get-list/",nameValuePairs);
 		          res = response.toString();
 		          Log.d("result_second",res);
-		          mResponce=res;
+		          mResponse=res;
 		        
 	        try{
-	        	if((mResponce == null) || (mResponce.length() == 0))
+	        	if((mResponse == null) || (mResponse.length() == 0))
 	        		{
 	        		 mboolean=true;
 	        		 mHint="zero";
@@ -233,7 +232,7 @@ public class Activity_Splash extends Activity {
 	        		}else{
 	        		
 	        		mboolean=false;
-	        		JSONArray jsonArray = new JSONArray(mResponce);
+	        		JSONArray jsonArray = new JSONArray(mResponse);
 	         	if(jsonArray.length() == 0) 
 	         	{
 	         		return null;
@@ -241,7 +240,7 @@ public class Activity_Splash extends Activity {
 	         	
 	         	 for (int i = 0; i < jsonArray.length(); i++) 
 	         	 {
-	         		 if(!mAsycCancelledHint)
+	         		 if(!mAsyncCancelledHint)
 	        	 		{
 	        	 			al_services=null;
 	        	 			al=null;
@@ -252,9 +251,8 @@ public class Activity_Splash extends Activity {
 	        		if (isCancelled()) {
 	        	 			break;
 	        			}
-	         		HashMap<String, String> map = null; 
 	                 JSONObject jsonObj = jsonArray.getJSONObject(i);
-	                     map = new HashMap<String, String>();
+	                     HashMap<String, String> map = new HashMap<String, String>();
 	                     map.put(Key_Spe_Id, jsonObj.getString(Key_Spe_Id)); 
 	                     map.put(Key_Spe_name, jsonObj.getString(Key_Spe_name));
 	                     map.put(Key_Spe_img, jsonObj.getString(Key_Spe_img));
@@ -267,7 +265,7 @@ public class Activity_Splash extends Activity {
 	                     {
 	                    	 for (int j = 0; j < jsonArray2.length(); j++) 
 	                    	 {
-	                    		 if(!mAsycCancelledHint)
+	                    		 if(!mAsyncCancelledHint)
 	                        	 {
 	                        	 al_services=null;
 	                        	 al=null;
@@ -278,16 +276,15 @@ public class Activity_Splash extends Activity {
 	                    		 if (isCancelled()) {
 	                        	 break;
 	                    		 }
-	                    		 HashMap<String, String> map1 = null; 
 	                    		 JSONObject jsonObj1 = jsonArray2.getJSONObject(j);
 	                    		 
 	                    		 JSONArray jsonArray3 = jsonObj1.getJSONArray(Key_Sub_topics);
 	                    		 
-	                    		 			map1 = new HashMap<String, String>();
+	                    		 			HashMap<String, String> map1 = new HashMap<String, String>();
 	                    		 			map1.put(Key_Spe_name, jsonObj.getString(Key_Spe_name));
 	                    		 			 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase("null")))
 	   	                    		 			{
-		                    		 			if(!mAsycCancelledHint)
+		                    		 			if(!mAsyncCancelledHint)
 		  	                            	 	{
 		  	                            	 	al_services=null;
 		  	                            	 	al=null;
@@ -306,7 +303,7 @@ public class Activity_Splash extends Activity {
 	        	                                 {
 	        	                                	 for (int k = 0; k < jsonArray3.length(); k++) 
 	        	                                	 {
-	        	                                		 if(!mAsycCancelledHint)
+	        	                                		 if(!mAsyncCancelledHint)
 	                                		        	 {
 	                                		        	 al_services=null;
 	                                		        	 al=null;
@@ -318,8 +315,7 @@ public class Activity_Splash extends Activity {
 		                                		        	 break;
 		                                		        }
 			        	                                	 JSONObject jsonObj2 = jsonArray3.getJSONObject(k);
-			        	                                	 HashMap<String, String> map2 = null;
-	                		                     			 map2 = new HashMap<String, String>();
+	                		                     			 HashMap<String, String> map2 = new HashMap<String, String>();
 			        	                                	 
 			        	                                	
 		                	                     				map2.put(Key_Spe_name, jsonObj.getString(Key_Spe_name));
@@ -329,7 +325,7 @@ public class Activity_Splash extends Activity {
 		                	                     				map2.put(Key_Sub_Top_back_image, jsonObj2.getString(Key_Sub_Top_back_image));
 		                	                    				if( Integer.parseInt(jsonObj.getString(Key_Spe_count))<=0)
 				                                		        {
-		                	                    				if(!mAsycCancelledHint)
+		                	                    				if(!mAsyncCancelledHint)
 			  	 		                                        	{
 			  	  	                                          	al_services=null;
 			  	  	                                          	al=null;
@@ -344,7 +340,7 @@ public class Activity_Splash extends Activity {
 				                                		        	 }
 			        	                                	 if(!(jsonObj1.getString(Key_Sub_Spe_Name).equalsIgnoreCase("null")))
 	 	                    		 							 {
-			        	                                		 if(!mAsycCancelledHint)
+			        	                                		 if(!mAsyncCancelledHint)
                                 		        			{
                                 		        			al_services=null;
                                 		        			al=null;
@@ -355,8 +351,7 @@ public class Activity_Splash extends Activity {
 	    	                    		 						 if (isCancelled()) {
 			        	                                		 break;
 	    	                    		 						 }
-		 	                    		 			 HashMap<String, String> map2Sub = null;
-		 	                    		 				map2Sub = new HashMap<String, String>();
+		 	                    		 				HashMap<String, String> map2Sub = new HashMap<String, String>();
 						                                	 
 		                	                        			map2Sub.put(Key_Spe_name, jsonObj.getString(Key_Spe_name));
 		                	                        			map2Sub.put(Key_Sub_Spe_Name, jsonObj1.getString(Key_Sub_Spe_Name));
@@ -367,7 +362,7 @@ public class Activity_Splash extends Activity {
 		                	                        		 	
 						                            if(Integer.parseInt(jsonObj.getString(Key_Spe_count))>0)
 	 	                                             {
-						                            if(!mAsycCancelledHint)
+						                            if(!mAsyncCancelledHint)
                                 		        			{
                                 		        				al_services=null;
                                 		        				al=null;
@@ -389,7 +384,7 @@ public class Activity_Splash extends Activity {
 	                    		
 	                    	 }
 	                     }else{
-	                    	 if(!mAsycCancelledHint)
+	                    	 if(!mAsyncCancelledHint)
 	 	                     {
 	                    		 al_services=null;
 	                    		 al=null;
@@ -429,7 +424,7 @@ public class Activity_Splash extends Activity {
 						        	 mboolean=true;
 				    		}
 		  
-		   if(!mAsycCancelledHint)
+		   if(!mAsyncCancelledHint)
 		   {al_services=null;
 		   al=null;
 		   al_topics=null;
@@ -459,8 +454,8 @@ public class Activity_Splash extends Activity {
    	            
    	            if(mHint.equals("zero"))
    	    		{
-   	            	String messege="The network is too slow, Please try again after some time";
-   					CustomeDialogDis.show(Activity_Splash.this, messege);
+   	            	String message="The network is too slow, Please try again after some time";
+   					CustomeDialogDis.show(Activity_Splash.this, message);
    	            	Splash_DB.execSQL("DROP TABLE IF EXISTS Date_Tab");
    	    			Splash_DB.execSQL("DROP TABLE IF EXISTS Main_Services");
    	    			Splash_DB.execSQL("DROP TABLE IF EXISTS Sub_Services");
@@ -486,8 +481,8 @@ public class Activity_Splash extends Activity {
  	   			finish();
    	               }
                else{
-               	String messege="The network is too slow, Please try again after some time";
-					CustomeDialogDis.show(Activity_Splash.this, messege);
+               	String message="The network is too slow, Please try again after some time";
+					CustomeDialogDis.show(Activity_Splash.this, message);
                }
    	            	}catch (Exception e) {
 					}
@@ -531,7 +526,6 @@ public class Activity_Splash extends Activity {
 	   		    		 try{
 	   		    		 for(int i=0; i < al.size(); i++)
 	   		    		 {
-	   		    			hashmap_serv=new HashMap<String,String>();
 	   		    			 hashmap_serv=al.get(i);
 	   		    			 cv.put("id", hashmap_serv.get("id"));
 	   		    			 cv.put("name", hashmap_serv.get("name"));
@@ -552,7 +546,6 @@ public class Activity_Splash extends Activity {
 	   		    		 try{
 	   		    			 for(int j=0; j < al_services.size(); j++)
 		   		    		 {
-	   		    				 hashmap_sub_Serv=new HashMap<String,String>();
 	   		    				 hashmap_sub_Serv=al_services.get(j);
 	   		    				
 	   		    				 cv.put("name", hashmap_sub_Serv.get("name"));
@@ -572,7 +565,6 @@ public class Activity_Splash extends Activity {
 	   		    		 try{
 	   		    			 for(int k=0; k < al_topics.size(); k++)
 			   		    		 {
-	   		    				 hashmap_topics1=new HashMap<String,String>();
 	   		    				 hashmap_topics1=al_topics.get(k);
 		   		    				
 		   		    			 cv.put("name", hashmap_topics1.get("name"));
@@ -594,7 +586,6 @@ public class Activity_Splash extends Activity {
 	   		    		 try{
 	   		    		 for(int l=0; l < al_topics2.size(); l++)
 	   		    		 {
-	   		    			hashmap_topics2=new HashMap<String,String>();
 	   		    			hashmap_topics2=al_topics2.get(l);
 	   		    			
 	   		    			 cv.put("subspecilaty_name", hashmap_topics2.get("subspecilaty_name"));
@@ -612,10 +603,10 @@ public class Activity_Splash extends Activity {
 	   		    	 }
 	   		    	
 	   		    	 @SuppressWarnings("deprecation")
-	   		    	public static boolean isNetworkAvailable(Context ctx12)
+	   		    	public static boolean isNetworkAvailable(Context ctx)
 	   		    	 {
 	   		    		 try {
-								ConnectivityManager connectivityManager = (ConnectivityManager)ctx12.getSystemService(Context.CONNECTIVITY_SERVICE);
+								ConnectivityManager connectivityManager = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    		    		 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	    		    		 return activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
 	    		    		 		} catch (Exception e) {
@@ -626,8 +617,8 @@ public class Activity_Splash extends Activity {
 	   		    	 
 	   		    	 }
 	   		    	 
-	   		    	 public class UvAsy extends AsyncTask<String, String, String> {
-	   		    		 private boolean mAsycCancelledHint1=true;
+	   		    	 public class GetDate extends AsyncTask<String, String, String> {
+	   		    		 private boolean mAsyncCancelledHint=true;
 	   		    			@Override
 	   		    			protected void onPreExecute() {
 	   		    		         ll_prgs.setVisibility(View.VISIBLE);
@@ -637,7 +628,7 @@ public class Activity_Splash extends Activity {
 	   		    			@Override
 	   		    			protected void onCancelled() {
 	   		    				super.onCancelled();
-	   		    				mAsycCancelledHint1=false;
+	   		    				mAsyncCancelledHint=false;
 	   		    			}
 	   		    			
 	   		    			@Override
@@ -680,8 +671,7 @@ public class Activity_Splash extends Activity {
 	   		    			       String result=buffer.toString();
 	   		    			     Log.d("result",result);
 	   		    			
-	   		    			 JSONArray jsonArray = null;
-		   		    	                 jsonArray = new JSONArray(result);
+		   		    	                 JSONArray jsonArray = new JSONArray(result);
 		   		    	                 if (jsonArray.length() == 0) 
 		   		    		    	 		{
 		   		    		    	 		mDateHint="zero";
@@ -691,7 +681,7 @@ public class Activity_Splash extends Activity {
 	   		    			          
 	   		    		                 for (int i = 0; i < jsonArray.length(); i++) 
 	   		    		                 {
-	   		    		                	 if(!mAsycCancelledHint1)
+	   		    		                	 if(!mAsyncCancelledHint)
 	   		    				 	    		{
 	   		    				 	    		break;
 	   		    				 	    		}
@@ -766,8 +756,8 @@ public class Activity_Splash extends Activity {
 	   		    		            		Splash_DB.execSQL("create table if not exists BY_SUBSPE_NAME(  subspecilaty_name  text ,topic_id integer,topic_name text,thumbnail text,duration text,name  text)");
 	   		    		            		Splash_DB.execSQL("create table if not exists Date_Tab( ID integer primary key autoincrement,date  text)");
 	   		    		            		try {
-												mMyAsyc=new myAsyc1();
-												mMyAsyc.execute();
+												mGetCatalogue=new GetCatalogue();
+												mGetCatalogue.execute();
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -779,12 +769,12 @@ public class Activity_Splash extends Activity {
 	   		    	 
 	   		    	 public int getScreenOrientation()
 	 				    {
-	 				        Display getOrient = getWindowManager().getDefaultDisplay();
+	 				        Display display = getWindowManager().getDefaultDisplay();
 	 				        orientation = Configuration.ORIENTATION_UNDEFINED;
-	 				        if(getOrient.getWidth()==getOrient.getHeight()){
+	 				        if(display.getWidth()==display.getHeight()){
 	 				            orientation = Configuration.ORIENTATION_SQUARE;
 	 				        } else{ 
-	 				            if(getOrient.getWidth() < getOrient.getHeight()){
+	 				            if(display.getWidth() < display.getHeight()){
 	 				                orientation = Configuration.ORIENTATION_PORTRAIT;
 	 				            }else { 
 	 				                orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -796,21 +786,21 @@ public class Activity_Splash extends Activity {
 	 							@Override
 	 							public void onBackPressed() {
 	 								super.onBackPressed();
-	 								if(mUvASy!=null )
+	 								if(mGetDate!=null )
 	 								{
-	 									if(mUvASy.getStatus()==AsyncTask.Status.FINISHED)
+	 									if(mGetDate.getStatus()==AsyncTask.Status.FINISHED)
 	 									{
 	 										
 	 									}else
-	 									{mUvASy.cancel(true);	}
+	 									{mGetDate.cancel(true);	}
 	 								}
-	 								if(mMyAsyc!=null )
+	 								if(mGetCatalogue!=null )
 	 								{
-	 									if(mMyAsyc.getStatus()==AsyncTask.Status.FINISHED)
+	 									if(mGetCatalogue.getStatus()==AsyncTask.Status.FINISHED)
 	 									{
 	 										
 	 									}else
-	 									{mMyAsyc.cancel(true);	}
+	 									{mGetCatalogue.cancel(true);	}
 	 								}
 	 							}
 
