@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences.Editor loginPrefsEditor;
 	public static String User_Id, User_Mail, Name_User,Access_Level;
 
-	public static String Login_Result, sucesss_message;
+	public static String Login_Result, success_message;
 	public static String response, res;
 
 	SQLiteDatabase MAIN_DB;
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return true;
 
 		case R.id.action_logout:
-			ExitDialog();
+			LogoutDialog();
 			return true;
 
 		case R.id.action_change_password:
@@ -441,7 +441,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/*
 	 * Logout Dialog bOX
 	 */
-	void ExitDialog() {
+	void LogoutDialog() {
 		AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this)
 		// Setting Dialog Message
 				.setMessage("Are you sure you want to logout?")
@@ -516,7 +516,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private class Get_Forgot_Password extends AsyncTask<Void, Void, Void> {
 
-		String this_responce;
+		String this_response;
 
 		@Override
 		protected void onPreExecute() {
@@ -548,11 +548,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						"https://api.company.example/api/", nameValuePairs);
 				res = response.toString();
 				if (res.isEmpty()) {
-					this_responce = "false";
+					this_response = "false";
 				} else {
 					Log.d("result", "" + res);
 					JSONObject json = new JSONObject(res);
-					this_responce = json.getString("success");
+					this_response = json.getString("success");
 				}
 
 			} catch (Exception e) {
@@ -568,7 +568,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			if ("true".equals(this_responce)) {
+			if ("true".equals(this_response)) {
 
 			    Toast.makeText(getApplicationContext(), "New password has been sent to your registered email, please check", Toast.LENGTH_LONG).show();
 			} else {
@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				JSONObject json = new JSONObject(res);
 				Login_Result = json.getString("success");
 				if (Login_Result.equals("true")) {
-					sucesss_message = json.getString("message");
+					success_message = json.getString("message");
 
 				} else {
 					Login_error_message = json.getString("message");
@@ -641,7 +641,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				loginPrefsEditor.remove("password");
 				loginPrefsEditor.commit();
 
-				Toast.makeText(getApplicationContext(), sucesss_message,
+				Toast.makeText(getApplicationContext(), success_message,
 						Toast.LENGTH_LONG).show();
 				Login_error_message = "null";
 			} else {
@@ -722,8 +722,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Spe_img = (ImageView) row.findViewById(R.id.ivSpe);
 			Spe_name = (TextView) row.findViewById(R.id.tvSpe);
 			lilt = (LinearLayout) row.findViewById(R.id.linerlt);
-			HashMap<String, String> hm_map = new HashMap<String, String>();
-			hm_map = al_services.get(position);
+			HashMap<String, String> hm_map = al_services.get(position);
 			Spe_name.setText(hm_map.get("name"));
 			Picasso.with(MainActivity.this).load(hm_map.get("photo"))
 					.placeholder(R.drawable.default_services).fit()
@@ -733,8 +732,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		void Clicked_item(int pos) {
-			HashMap<String, String> hm_map = new HashMap<String, String>();
-			hm_map = al_services.get(pos);
+			HashMap<String, String> hm_map = al_services.get(pos);
 			Count = Integer.parseInt(hm_map.get("count"));
 
 			mainCount = Count;
@@ -745,14 +743,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				Intent i = new Intent(MainActivity.this, SubSpe.class);
 				i.putExtra("mhint", 2);
-				i.putExtra("possion", pos);
+				i.putExtra("position", pos);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 
 			} else {
 				Intent i = new Intent(MainActivity.this, Some.class);
 				i.putExtra("hint", 1);
-				i.putExtra("possion", pos);
+				i.putExtra("position", pos);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			}

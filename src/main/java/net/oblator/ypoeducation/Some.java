@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Screen listing the topics of a specialty (hint 1, "possion" indexes MainActivity.alservices) or
+ * Screen listing the topics of a specialty (hint 1, "position" indexes MainActivity.alservices) or
  * of a sub-specialty (hint 2, "Key_name" within the specialty "Key_sub_name"), read from the
  * tables that the splash screen fills.
  */
@@ -57,7 +57,7 @@ public class Some extends Activity {
 							mbundle.getString("Key_name"),
 							mbundle.getString("Key_sub_name") }, null, null, null);
 		} else {
-			position = mbundle.getInt("possion");
+			position = mbundle.getInt("position");
 			HashMap<String, String> spe = MainActivity.alservices.get(position);
 			tv_Spe.setText(spe.get("name"));
 			img_link = spe.get("photo");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,8 +47,8 @@ import org.json.JSONObject;
 public class SubSpe extends Activity implements OnClickListener {
 
 	ImageView ivhome, ivback, ivinfo, ivsettings, ivfooter, img_category;
-	HorizontalListViewAdapter csAdapter;
-	VidAdapter subAdapter;
+	SubSpeAdapter csAdapter;
+	MenuAdapter subAdapter;
 	Dialog dialog;
 	int spe_id;
 	ListView list;
@@ -58,7 +59,7 @@ public class SubSpe extends Activity implements OnClickListener {
 	 */
 	public static ArrayList<HashMap<String, String>> al;
 	public static ScrollView mScrollView;
-	String mResponce;
+	String mResponse;
 	Boolean mboolean = false;
 	int position, Count1, hint;
 	TextView tv, tv_Spe, Sub_Spe_name;
@@ -87,25 +88,22 @@ public class SubSpe extends Activity implements OnClickListener {
 		tv = (TextView) findViewById(R.id.tv);
 		Bundle mbundle = getIntent().getExtras();
 		// A hint of 1 means the name and image link arrive as extras, as sent by the options menu
-		// below. Any other value, including 0 for a missing extra, means "possion" indexes
+		// below. Any other value, including 0 for a missing extra, means "position" indexes
 		// MainActivity.alservices. The intent must carry extras, or mbundle is null.
 		hint = mbundle.getInt("mhint");
 		tv_Spe = (TextView) findViewById(R.id.textviewSpe);
 		img_category = (ImageView) findViewById(R.id.img_category);
 		if (hint == 1) {
-			Bundle mbundl = getIntent().getExtras();
-			String img_link = mbundl.getString("Key_img_link");
+			String img_link = mbundle.getString("Key_img_link");
 			Picasso.with(this).load(img_link)
 					.placeholder(R.drawable.default_services).fit()
 					.into(img_category);
 
-			Bundle bdl2 = getIntent().getExtras();
-			tv_Spe.setText(bdl2.getString("Key_name"));
+			tv_Spe.setText(mbundle.getString("Key_name"));
 
 		} else {
 
-			Bundle mbdl2 = getIntent().getExtras();
-			position = mbdl2.getInt("possion");
+			position = mbundle.getInt("position");
 
 			tv_Spe.setText(MainActivity.alservices.get(position).get("name"));
 
@@ -118,8 +116,8 @@ public class SubSpe extends Activity implements OnClickListener {
 					.placeholder(R.drawable.default_services).fit()
 					.into(img_category);
 
-			spe_id = Integer.parseInt((MainActivity.alservices.get(position)
-					.get("id")));
+			spe_id = Integer.parseInt(MainActivity.alservices.get(position)
+					.get("id"));
 		}
 		// Database opened by the splash screen. It must be open before getSubDetails queries it
 		// below.
@@ -182,14 +180,6 @@ public class SubSpe extends Activity implements OnClickListener {
 			break;
 
 		case R.id.settings:
-			if (MainActivity.alservices.size() > 0) {
-
-				for (int i1 = 0; i1 < MainActivity.alservices.size(); i1++) {
-
-					HashMap<String, String> temp = new HashMap<String, String>();
-					temp = MainActivity.alservices.get(i1);
-				}
-			}
 			showDialog(SubSpe.this);
 
 			break;
@@ -230,13 +220,13 @@ public class SubSpe extends Activity implements OnClickListener {
 	/**
 	 * Rows come from al1. Every row uses the first entry of al_images as the image sent on.
 	 */
-	private class HorizontalListViewAdapter extends BaseAdapter {
+	private class SubSpeAdapter extends BaseAdapter {
 
 		public ArrayList<HashMap<String, String>> al1, al_images;
 		LayoutInflater cslf1;
 		private Context ctx1;
 
-		public HorizontalListViewAdapter(Context ct1,
+		public SubSpeAdapter(Context ct1,
 				ArrayList<HashMap<String, String>> al_local,
 				ArrayList<HashMap<String, String>> al_local_images) {
 			ctx1 = ct1;
@@ -273,13 +263,11 @@ public class SubSpe extends Activity implements OnClickListener {
 			LinearLayout lt = (LinearLayout) convertView
 					.findViewById(R.id.lt_row2);
 
-			HashMap<String, String> spedata = new HashMap<String, String>();
-			spedata = al1.get(position);
+			HashMap<String, String> spedata = al1.get(position);
 
-			HashMap<String, String> images = new HashMap<String, String>();
 			// al_images must hold at least one entry whenever al1 is non-empty, or get(0) throws
 			// IndexOutOfBoundsException.
-			images = al_images.get(0);
+			HashMap<String, String> images = al_images.get(0);
 
 			Sub_Spe_name.setText(spedata.get("subspecilaty_name").toString());
 
@@ -292,10 +280,9 @@ public class SubSpe extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 
-					HashMap<String, String> datapassing = new HashMap<String, String>();
 					// position is captured per bind, so a recycled view gets a fresh listener with
 					// its new row.
-					datapassing = al1.get(position);
+					HashMap<String, String> datapassing = al1.get(position);
 
 					SubSpe_name = datapassing.get("subspecilaty_name");
 
@@ -345,14 +332,13 @@ public class SubSpe extends Activity implements OnClickListener {
 					return;
 				}
 
-				JSONArray json_arrayyear = new JSONArray(response);
-				int iLen = json_arrayyear.length();
+				int iLen = json.length();
 
 				for (int i = 0; i < iLen; i++) {
 
 					HashMap<String, String> temp = new HashMap<String, String>();
 
-					JSONObject json_data1 = json_arrayyear.getJSONObject(i);
+					JSONObject json_data1 = json.getJSONObject(i);
 
 					if (json_data1.getString("subspecilaty_name")
 							.equalsIgnoreCase("null")) {
@@ -387,11 +373,11 @@ public class SubSpe extends Activity implements OnClickListener {
 
 		// Recreated on each call, so photos of an earlier specialty do not carry over.
 		al_serv_images = new ArrayList<HashMap<String, String>>();
-		String[] yearSelectedCols = { "photo" };
+		String[] selectedCols = { "photo" };
 
 		// The name is bound through "?", so quotes in it need no escaping.
 		Cursor cursor_spe_image = SUBSERV_DB.query("Main_Services",
-				yearSelectedCols, "name" + " = ?",
+				selectedCols, "name" + " = ?",
 				new String[] { spe_subname }, null, null, null);
 
 		// No match leaves al_serv_images empty.
@@ -420,11 +406,11 @@ public class SubSpe extends Activity implements OnClickListener {
 		
 		alSub_services = new ArrayList<HashMap<String, String>>();
 
-		String[] yearSelectedCols = { "subspecilaty_name",
+		String[] selectedCols = { "subspecilaty_name",
 				"subspecilaty_id" };
 
 		Cursor cursor_spe_subdetails = SUBSERV_DB.query("Sub_Services",
-				yearSelectedCols, "name" + " = ?",
+				selectedCols, "name" + " = ?",
 				new String[] { Spe_subname }, null, null, null);
 
 		if (cursor_spe_subdetails.getCount() > 0) {
@@ -434,7 +420,7 @@ public class SubSpe extends Activity implements OnClickListener {
 
 					HashMap<String, String> submap = new HashMap<String, String>();
 
-					// Column indexes follow yearSelectedCols: 0 is the name and 1 is the id.
+					// Column indexes follow selectedCols: 0 is the name and 1 is the id.
 					submap.put("subspecilaty_id",
 							cursor_spe_subdetails.getString(1));
 					submap.put("subspecilaty_name",
@@ -452,7 +438,7 @@ public class SubSpe extends Activity implements OnClickListener {
 
 		// Adapter
 
-		csAdapter = new HorizontalListViewAdapter(SubSpe.this,
+		csAdapter = new SubSpeAdapter(SubSpe.this,
 				alSub_services, al_serv_images);
 		list.setAdapter(csAdapter);
 		Helper.getListViewSize(list);
@@ -466,8 +452,8 @@ public class SubSpe extends Activity implements OnClickListener {
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		// A colour of 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.option_menu);
 
 		ListView lv = (ListView) dialog.findViewById(R.id.listView1);
@@ -481,7 +467,7 @@ public class SubSpe extends Activity implements OnClickListener {
 		// Only the settings icon or the back key closes the menu.
 		dialog.setCanceledOnTouchOutside(false);
 
-		lv.setAdapter(new VidAdapter(SubSpe.this, MainActivity.alservices));
+		lv.setAdapter(new MenuAdapter(SubSpe.this, MainActivity.alservices));
 		WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
 		// Anchors the menu to the top-right corner, under the settings icon.
 		wmlp.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -511,9 +497,9 @@ public class SubSpe extends Activity implements OnClickListener {
 						// A count above 1 reopens this screen for that specialty with hint 1. A
 						// count of 1 or less goes straight to Some with the list index. parseInt
 						// throws on a non-numeric count.
-						int appppConunt = Integer.parseInt(Count);
+						int speCount = Integer.parseInt(Count);
 
-						if (appppConunt > 1) {
+						if (speCount > 1) {
 
 							Intent intent = new Intent(SubSpe.this,
 									SubSpe.class);
@@ -527,7 +513,7 @@ public class SubSpe extends Activity implements OnClickListener {
 							Intent intent = new Intent(SubSpe.this,
 									Some.class);
 							intent.putExtra("hint", 1);
-							intent.putExtra("possion", i1);
+							intent.putExtra("position", i1);
 							intent.putExtra("Key_name", menuspename);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
@@ -546,13 +532,13 @@ public class SubSpe extends Activity implements OnClickListener {
 
 	}
 
-	private class VidAdapter extends BaseAdapter {
+	private class MenuAdapter extends BaseAdapter {
 
 		private Context ct1;
 		LayoutInflater loi;
 		ArrayList<HashMap<String, String>> al_local_subserv;
 
-		public VidAdapter(Context ct,
+		public MenuAdapter(Context ct,
 				ArrayList<HashMap<String, String>> al_subserv) {
 			ct1 = ct;
 			loi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
