@@ -26,9 +26,9 @@ public class Util {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.about_app_layout);
 
-		TextView ll_body_text = (TextView) dialog
+		TextView tv_body_text = (TextView) dialog
 				.findViewById(R.id.id_dialog_body_text);
-		ll_body_text
+		tv_body_text
 				.setText(Html
 						.fromHtml("<font color ='#000000'>"
 								+ "<b>DESCRIPTION</b>"

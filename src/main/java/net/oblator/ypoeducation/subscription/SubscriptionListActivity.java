@@ -71,9 +71,9 @@ public class SubscriptionListActivity extends Activity {
 		iv_footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inttent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sample-site.example"));
-				inttent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(inttent);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sample-site.example"));
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 		ImageButton imgb = (ImageButton)findViewById(R.id.img_back);
@@ -159,7 +159,7 @@ public class SubscriptionListActivity extends Activity {
 			super.onPostExecute(result);
 			if (pDialog.isShowing())
 				pDialog.dismiss();
-			if (!alservices.isEmpty() && alservices.size() != 0) {
+			if (!alservices.isEmpty()) {
 				csAdapter = new UseAdapter(SubscriptionListActivity.this, alservices);
 				lv.setAdapter(csAdapter);
 				Helper.getListViewSize(lv);
@@ -228,8 +228,7 @@ public class SubscriptionListActivity extends Activity {
 				}
 			});
 			
-			HashMap<String, String> hm = new HashMap<String, String>();
-			hm = al_services.get(position);
+			HashMap<String, String> hm = al_services.get(position);
 			
 			holder.Spe_name.setText(hm.get("name"));
 			Picasso.with(SubscriptionListActivity.this).load(hm.get("photo")).placeholder(R.drawable.default_services).fit().into(holder.Spe_img);
@@ -237,8 +236,7 @@ public class SubscriptionListActivity extends Activity {
 		}
 		
 		void Clicked_item(int pos) {
-			HashMap<String, String> hm = new HashMap<String, String>();
-			hm = al_services.get(pos);
+			HashMap<String, String> hm = al_services.get(pos);
 			Clicked_Item_Position = hm.get("id");
 			// Both titles are set because Get_Sub_List may open either screen.
 			SubscriptionSubList.title = hm.get("name");

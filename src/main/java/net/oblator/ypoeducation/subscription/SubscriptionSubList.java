@@ -42,7 +42,6 @@ public class SubscriptionSubList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subscription_sub_list);
-		alservices = new ArrayList<HashMap<String, String>>();
 		// Shares the list object filled by SubscriptionListActivity's Get_Sub_List rather than a
 		// copy, so that task must finish before this activity is created.
 		alservices = SubscriptionListActivity.sub_alservices;
@@ -62,9 +61,9 @@ public class SubscriptionSubList extends Activity {
 		iv_footer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inttent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sample-site.example"));
-				inttent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(inttent);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sample-site.example"));
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 		ImageButton imgb = (ImageButton)findViewById(R.id.img_back);
@@ -142,8 +141,7 @@ public class SubscriptionSubList extends Activity {
 				}
 			});
 			
-			HashMap<String, String> hm = new HashMap<String, String>();
-			hm = al_services.get(position);
+			HashMap<String, String> hm = al_services.get(position);
 			
 			holder.Spe_name.setText(hm.get("name"));
 			return convertView;
@@ -154,8 +152,7 @@ public class SubscriptionSubList extends Activity {
 		 * fields rather than Intent extras.
 		 */
 		void Clicked_item(int pos) {
-			HashMap<String, String> hm = new HashMap<String, String>();
-			hm = al_services.get(pos);
+			HashMap<String, String> hm = al_services.get(pos);
 			// ""+ turns a missing id into the text "null" rather than null.
 			SubscriptionVideosGrid.Sub_Category_Id = ""+hm.get("id");
 			// Combines the specialty and category names, e.g. "Surgery - Basics".
