@@ -693,7 +693,7 @@ public class Activity_Splash extends Activity {
 	   		    		             }
 	   		    		                
 	   		    			  } catch (IOException e) {
-	   		    			        Log.e("PlaceholderFragment", "Error ", e);
+	   		    			        Log.e("Activity_Splash", "Error ", e);
 	   		    			        return null;
 	   		    			    }catch (JSONException e) {
 	   		    			        e.printStackTrace();
@@ -705,7 +705,7 @@ public class Activity_Splash extends Activity {
 	   		    			            try {
 	   		    			                reader.close();
 	   		    			            } catch (final IOException e) {
-	   		    			                Log.e("PlaceholderFragment", "Error closing stream", e);
+	   		    			                Log.e("Activity_Splash", "Error closing stream", e);
 	   		    			            }
 	   		    			        }
 	   		    				

@@ -48,7 +48,7 @@ public class SubscriptionListActivity extends Activity {
 	
 	UseAdapter csAdapter;
 	ProgressDialog pDialog;
-	public static String Clicked_Item_Position;
+	public static String Clicked_Item_Id;
 	public static ScrollView mScrollView;
 	public TextView tv;
 	
@@ -136,8 +136,8 @@ public class SubscriptionListActivity extends Activity {
 				response = CustomHttpClient.executeHttpPost("https://www.sample-site.example/api/", nvp);
 				Log.d("result", response+"");
 				if (response != null && response.length() != 0) {
-					JSONObject jarray = new JSONObject(response);
-					JSONArray jsonarray = jarray.getJSONArray("specilaty");
+					JSONObject json = new JSONObject(response);
+					JSONArray jsonarray = json.getJSONArray("specilaty");
 					for (int i = 0; i < jsonarray.length(); i++) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						JSONObject resultjson = jsonarray.getJSONObject(i);
@@ -237,7 +237,7 @@ public class SubscriptionListActivity extends Activity {
 		
 		void Clicked_item(int pos) {
 			HashMap<String, String> hm = al_services.get(pos);
-			Clicked_Item_Position = hm.get("id");
+			Clicked_Item_Id = hm.get("id");
 			// Both titles are set because Get_Sub_List may open either screen.
 			SubscriptionSubList.title = hm.get("name");
 			SubscriptionVideosGrid.title = hm.get("name");
@@ -252,7 +252,7 @@ public class SubscriptionListActivity extends Activity {
 	}
 	
 	/**
-	 * Runs only after GetList has stored response and Clicked_item has set Clicked_Item_Position.
+	 * Runs only after GetList has stored response and Clicked_item has set Clicked_Item_Id.
 	 * It parses response again and makes no network call.
 	 */
 	private class Get_Sub_List extends AsyncTask<Void, Void, Void> {
@@ -269,14 +269,14 @@ public class SubscriptionListActivity extends Activity {
 		protected Void doInBackground(Void... arg0) {
 			// collect the categories that belong to the selected specialty
 			try {
-				JSONObject jarray = new JSONObject(response);
-				JSONArray jsonarray = jarray.getJSONArray("category");
+				JSONObject json = new JSONObject(response);
+				JSONArray jsonarray = json.getJSONArray("category");
 				for (int i = 0; i < jsonarray.length(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject resultjson = jsonarray.getJSONObject(i);
 					// Keeps only categories whose spea_id string equals the tapped specialty id.
 					// For example, id "3" keeps entries with spea_id "3".
-					if (Clicked_Item_Position.equals(resultjson.getString("spea_id"))) {
+					if (Clicked_Item_Id.equals(resultjson.getString("spea_id"))) {
 						map.put("spea_id", resultjson.getString("spea_id"));
 						map.put("id", resultjson.getString("id"));
 						map.put("name", resultjson.getString("name"));
@@ -295,7 +295,7 @@ public class SubscriptionListActivity extends Activity {
 				pDialog.dismiss();
 			// Set before either activity starts so both paths see the chosen specialty. An empty
 			// Sub_Category_Id means no category was picked.
-			SubscriptionVideosGrid.Category_Id = ""+Clicked_Item_Position;
+			SubscriptionVideosGrid.Category_Id = ""+Clicked_Item_Id;
 			SubscriptionVideosGrid.Sub_Category_Id = "";
 			// With no matching category, the sub-list is skipped and the video grid opens
 			// directly.
